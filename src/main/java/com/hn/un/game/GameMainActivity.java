@@ -1767,6 +1767,9 @@ public class GameMainActivity extends GameWebActivity {
         if (bannerAd != null) {
             bannerAd.onStart();
         }
+        if (bannerAd2 != null) {
+            bannerAd2.onStart();
+        }
         if (interstitialAd != null) {
             interstitialAd.onStart();
         }
@@ -1800,6 +1803,9 @@ public class GameMainActivity extends GameWebActivity {
 
         if (bannerAd != null) {
             bannerAd.onRestart();
+        }
+        if (bannerAd2 != null) {
+            bannerAd2.onRestart();
         }
         if (interstitialAd != null) {
             interstitialAd.onRestart();
@@ -1835,6 +1841,9 @@ public class GameMainActivity extends GameWebActivity {
         if (bannerAd != null) {
             bannerAd.onResume();
         }
+        if (bannerAd2 != null) {
+            bannerAd2.onResume();
+        }
         if (interstitialAd != null) {
             interstitialAd.onResume();
         }
@@ -1868,6 +1877,9 @@ public class GameMainActivity extends GameWebActivity {
 
         if (bannerAd != null) {
             bannerAd.onPause();
+        }
+        if (bannerAd2 != null) {
+            bannerAd2.onPause();
         }
         if (interstitialAd != null) {
             interstitialAd.onPause();
@@ -1903,6 +1915,9 @@ public class GameMainActivity extends GameWebActivity {
         if (bannerAd != null) {
             bannerAd.onStop();
         }
+        if (bannerAd2 != null) {
+            bannerAd2.onStop();
+        }
         if (interstitialAd != null) {
             interstitialAd.onStop();
         }
@@ -1937,6 +1952,9 @@ public class GameMainActivity extends GameWebActivity {
 
         if (bannerAd != null) {
             bannerAd.onDestroy();
+        }
+        if (bannerAd2 != null) {
+            bannerAd2.onDestroy();
         }
         if (interstitialAd != null) {
             interstitialAd.onDestroy();
@@ -1974,6 +1992,9 @@ public class GameMainActivity extends GameWebActivity {
         if (bannerAd != null) {
             bannerAd.onNewIntent(intent);
         }
+        if (bannerAd2 != null) {
+            bannerAd2.onNewIntent(intent);
+        }
         if (interstitialAd != null) {
             interstitialAd.onNewIntent(intent);
         }
@@ -2009,6 +2030,9 @@ public class GameMainActivity extends GameWebActivity {
 
         if (bannerAd != null) {
             bannerAd.onSaveInstanceState(outState);
+        }
+        if (bannerAd2 != null) {
+            bannerAd2.onSaveInstanceState(outState);
         }
 
         if (interstitialAd != null) {
@@ -2050,6 +2074,9 @@ public class GameMainActivity extends GameWebActivity {
         HNCUnionSDK.onConfigurationChanged(this, newConfig);
         if (bannerAd != null) {
             bannerAd.onConfigurationChanged(newConfig);
+        }
+        if (bannerAd2 != null) {
+            bannerAd2.onConfigurationChanged(newConfig);
         }
         if (interstitialAd != null) {
             interstitialAd.onConfigurationChanged(newConfig);

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the HN union SDK, which no registry serves. Plain code that lets the app run.
+ */
+package com.hn.union.ad.sdk.platform;
+
+public class HNAdError {
+    private final int code;
+    private final String message;
+
+    public HNAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "HNAdError{code=" + code + ", message=" + message + "}";
+    }
+}
