@@ -553,7 +553,7 @@ public class GameMainActivityTest {
         return msgs;
     }
 
-    /** How many of the tag's messages start with, or are, the given text. */
+    /** How many of the tag's messages start or end with the given text. */
     private static int count(String tag, String text) {
         int n = 0;
         for (String msg : logs(tag)) {
