@@ -1132,12 +1132,13 @@ public class GameMainActivity extends GameWebActivity {
 
             if (isShow) {
 
-                // When the ad is ready, visibility is set 300 ms later. Hiding happens at once.
+                // When the ad is ready, the wanted state is applied 300 ms later, so a hide that
+                // comes in between wins. Hiding happens at once.
                 if (mGameMainActivity.feedAd.isReady()) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mGameMainActivity.feedAd.setVisibility(true);
+                            mGameMainActivity.feedAd.setVisibility(mGameMainActivity.mFeedIsShow);
                         }
                     }, 300);
 
@@ -1174,7 +1175,7 @@ public class GameMainActivity extends GameWebActivity {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mGameMainActivity.feedAd2.setVisibility(true);
+                            mGameMainActivity.feedAd2.setVisibility(mGameMainActivity.mFeedIsShow2);
                         }
                     }, 300);
 
