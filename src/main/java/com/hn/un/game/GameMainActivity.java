@@ -347,10 +347,10 @@ public class GameMainActivity extends GameWebActivity {
     static boolean randomSuccessRate(int successValue) {
 
         if (successValue > 0 && successValue <= 100) {
-            // Math.random() is in [0, 1), so the cast gives 0 to 99 and randNumm + 1 is 1 to 100.
-            int randNumm = (int) (Math.random() * (100)); // 生成一个0~99之间的随机数
-            Ut.logD("传入的成功概率是：" + successValue + ", 算是的结果为：" + (randNumm + 1));
-            if (successValue >= (randNumm + 1)) {
+            // Math.random() is in [0, 1), so the cast gives 0 to 99 and randNum + 1 is 1 to 100.
+            int randNum = (int) (Math.random() * 100); // 生成一个0~99之间的随机数
+            Ut.logD("传入的成功概率是：" + successValue + ", 算是的结果为：" + (randNum + 1));
+            if (successValue >= (randNum + 1)) {
                 return true;
             }
         }
