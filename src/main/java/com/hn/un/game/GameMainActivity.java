@@ -362,10 +362,10 @@ public class GameMainActivity extends GameWebActivity {
     /**
      * 请求自定义下发数据
      *
-     * @param activitys
+     * @param activity
      */
-    public static void requestCustomData(Activity activitys, IHNCustomListener IHNCustomListener) {
-        HNCUnionSDK.requestCustomData(activitys, IHNCustomListener);
+    public static void requestCustomData(Activity activity, IHNCustomListener listener) {
+        HNCUnionSDK.requestCustomData(activity, listener);
     }
 
     public void initAd() {
