@@ -1666,7 +1666,7 @@ public class GameMainActivity extends GameWebActivity {
                         String payCode = info.getPayCode();
                         boolean subsValid = info.isSubsValid();
                         long purchaseTime = info.getPurchaseTime();
-                        long ed = info.getExpirationDate();
+                        long expirationDate = info.getExpirationDate();
                     }
 
                 }
@@ -1690,7 +1690,7 @@ public class GameMainActivity extends GameWebActivity {
                         EPSubscriptionInfo info = subsList.get(i);
                         String payCode = info.getPayCode();
                         long purchaseTime = info.getPurchaseTime();
-                        long ed = info.getExpirationDate();
+                        long expirationDate = info.getExpirationDate();
                     }
 
                 }
