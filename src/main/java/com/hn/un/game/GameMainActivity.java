@@ -1719,8 +1719,7 @@ public class GameMainActivity extends GameWebActivity {
             // With AD_10_VALUE percent chance, the back key first shows reward video 2. Its
             // dismissal then calls exitGame.
             if (randomSuccessRate(AD_10_VALUE)) {
-                boolean result = showRewardVideoAd2();
-                if (result) {
+                if (showRewardVideoAd2()) {
                     return true;
                 }
             }
