@@ -43,6 +43,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
+ * GameMainActivity drives the ad slots, login, pay and exit flow for the web game through the
+ * HN union SDK. Most helpers are static and reach this instance through mGameMainActivity.
+ * <p>
  * 1000002877	全屏视频
  * <p>
  * 1000002878	feed广告
@@ -59,10 +62,6 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("ConstantConditions")
 public class GameMainActivity extends GameWebActivity {
-    /**
-     * GameMainActivity drives the ad slots, login, pay and exit flow for the web game through the
-     * HN union SDK. Most helpers are static and reach this instance through mGameMainActivity.
-     */
     private static final String TAG = GameMainActivity.class.getSimpleName();
 
     //tf2包名
