@@ -72,7 +72,7 @@ public class GameMainActivityTest {
         set(null, "AD_11_VALUE", 0);
     }
 
-    // Job 1
+    // Launch
     @Test
     public void launchShowsGameAndStartsSdkAndAds() throws Exception {
         GameMainActivity activity = launch();
@@ -92,7 +92,7 @@ public class GameMainActivityTest {
         assertTrue(logs(APP).contains("feed2 onAdShow"));
     }
 
-    // Job 2
+    // Remote ad settings
     @Test
     public void remoteSettingsSetEnabledValues() throws Exception {
         System.setProperty(HNCUnionSDK.CUSTOM_DATA_PROPERTY, "{\"customEvents\":["
@@ -126,7 +126,7 @@ public class GameMainActivityTest {
         assertEquals(10, get(null, "AD_4_VALUE"));
     }
 
-    // Job 3: each key with every draw at 100 % shows what its branch says.
+    // In-game ad events: each key with every draw at 100 % shows what its branch says.
     @Test
     public void inGameEventsFromPageShowWhatEachKeySays() throws Exception {
         GameMainActivity activity = launch();
@@ -239,7 +239,7 @@ public class GameMainActivityTest {
         }
     }
 
-    // Job 4
+    // Periodic interstitial 3
     @Test
     public void timerDrawsInterstitial3EveryAd5SecondsUntilStopped() throws Exception {
         GameMainActivity activity = launch();
@@ -261,7 +261,7 @@ public class GameMainActivityTest {
         assertEquals(2, count(APP, "展示插屏3---->"));
     }
 
-    // Job 5
+    // Reward video
     @Test
     public void rewardVideoFromPageReportsRewardToPage() {
         GameMainActivity activity = launch();
@@ -300,7 +300,7 @@ public class GameMainActivityTest {
         assertEquals(0, count(APP, "full video ad is not ready"));
     }
 
-    // Job 6
+    // Back key exit
     @Test
     public void backKeyShowsRewardVideo2ThenQuitEndsTheGame() throws Exception {
         GameMainActivity activity = launch();
@@ -354,7 +354,7 @@ public class GameMainActivityTest {
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    // Job 7
+    // Banner and feed slots
     @Test
     public void bannersAndFeedsShowHideAndFeedFailureShowsBanner2() {
         GameMainActivity activity = launch();
@@ -406,7 +406,7 @@ public class GameMainActivityTest {
         assertEquals(6, count(APP, "feed2 onAdFailed: "));
     }
 
-    // Job 8
+    // Pay
     @Test
     public void payIsAnsweredUnpaidWithTimeAndRandomOrderId() throws Exception {
         launch();
@@ -425,7 +425,7 @@ public class GameMainActivityTest {
         assertTrue(only(APP, "pay onSuccess ").matches("pay onSuccess PaymentResultInfo\\{cpOrderId=\\d{22}, payCode=test1}"));
     }
 
-    // Job 9
+    // Missing orders
     @Test
     public void missingOrdersAnswerIsLogged() {
         launch();
@@ -435,7 +435,7 @@ public class GameMainActivityTest {
         assertEquals(1, count(APP, "checkMissingOrders on"));
     }
 
-    // Job 10
+    // Sign-in
     @Test
     public void loginLogsTheUserInfo() {
         launch();
@@ -446,7 +446,7 @@ public class GameMainActivityTest {
         assertTrue(only(APP, "UserInfo{").matches("UserInfo\\{userId=\\d+, userName=guest\\d+}"));
     }
 
-    // Jobs 11, 12, 13
+    // Province area, player report and analytics events
     @Test
     public void areaReportAndEventsReachTheSdk() {
         launch();
@@ -467,7 +467,7 @@ public class GameMainActivityTest {
         assertTrue(sdk.contains("onEventValue coins {} 7"));
     }
 
-    // Job 14
+    // Subscriptions
     @Test
     public void subscriptionQueriesReadThePaidSubscriptions() {
         launch();
@@ -482,7 +482,7 @@ public class GameMainActivityTest {
         assertTrue(only(SDK, "querySubscriptionRecords: ").contains("payCode=test1"));
     }
 
-    // Job 15
+    // Lifecycle forwarding
     @Test
     public void lifecycleCallsReachSdkAndEveryAdSlot() {
         launch();
@@ -507,7 +507,7 @@ public class GameMainActivityTest {
         assertEquals(1, count(SDK, "onNewIntent "));
     }
 
-    // Job 16
+    // Manifest meta-data
     @Test
     public void metaDataIsReadFromTheApplication() {
         GameMainActivity activity = launch();
